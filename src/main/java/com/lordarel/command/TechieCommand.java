@@ -44,8 +44,8 @@ public class TechieCommand implements CommandExecutor {
 		}
 	}
 	/**
-	 * Every path returns false. Bukkit then also sends the usage text declared for this command,
-	 * on top of any message sent here.
+	 * Every path returns false. Bukkit would then also send the usage text declared for this
+	 * command, but plugin.yml declares none, so only the messages sent here reach the sender.
 	 */
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,

@@ -131,7 +131,7 @@ public class TechieFilter extends JavaPlugin {
    	    updateChecker = new CheckForUpdate(this, updateCheckURL);
 		
    	    // check for updates to plugin
-		if (updateChecker.isUpToDate() && getConfig().getBoolean("Check-For-Updates") == true) {
+		if (!updateChecker.isUpToDate() && getConfig().getBoolean("check-for-updates") == true) {
 	    	 System.out.println((ChatColor.WHITE + "[TechieFilter]" + ChatColor.RED + " A new Version of TechieFilter is available: " + ChatColor.AQUA + "Version " + updateChecker.getVersion()));
 	    	 System.out.println((ChatColor.WHITE + "[TechieFilter]" + ChatColor.RED + " Download it from BukkitDev at: " + ChatColor.AQUA + updateChecker.getLink()));
 	   }
