@@ -187,7 +187,7 @@ public class FilterAPI {
 			 }
 			return;
 		}
-		else if (warningLevel >= 54) {
+		else if (warningLevel >= 53) {
 			player.sendMessage(ChatColor.RED + "[ChatSystem] " + "Part Five! Booby Trapped the Chatbox! What your still alive? Banned for chatbox spam.");
 			player.kickPlayer("Part Five! Booby Trapped the Chatbox! What your still alive? Banned for chatbox spam.");
 			// The ban runs as a console "ban" command, so it goes through whatever handles that

@@ -30,6 +30,10 @@ public class TechiePlayerListener implements Listener {
 		String message = event.getMessage();
 		swindex.executeDetection(message, event.getPlayer().getName());
 		event.setMessage(swindex.sanitizedChatMessage);
+		// The spam meter scores the message as sent, then warns, kicks or bans.
+		FilterAPI filterAPI = new FilterAPI(plugin);
+		filterAPI.checkSpam(event.getPlayer(), message);
+		filterAPI.applyWarningPenalties(event.getPlayer());
 	  }
 	
     /**

@@ -37,11 +37,15 @@ public class StandInServer {
 		return Files.readString(new File(folder, "plugins/TechieFilter/" + name).toPath());
 	}
 
+	/**
+	 * Handles the lines and gives what was printed since the last call.
+	 */
 	public String type(String... lines) {
-		output.reset();
 		for (String line : lines) {
 			server.handle(line);
 		}
-		return output.toString();
+		String printed = output.toString();
+		output.reset();
+		return printed;
 	}
 }
