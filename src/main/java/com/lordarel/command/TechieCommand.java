@@ -309,7 +309,7 @@ public class TechieCommand implements CommandExecutor {
 						{
 							// Checks each online player against the whitelist permissions before
 							// telling them about the change.
-							if(permCheck(p,"techiefilter.whitelist","techiefilter.admin",null))
+							if(p.hasPermission("techiefilter.whitelist") || p.hasPermission("techiefilter.admin"))
 							{
 								p.sendMessage(ChatColor.GOLD + "[TF] " + ChatColor.GRAY + player.getName() + ChatColor.WHITE + " has removed " + ChatColor.GRAY + action + ChatColor.WHITE + " from the " + "Whitelist");
 							}
@@ -321,7 +321,7 @@ public class TechieCommand implements CommandExecutor {
 						plugin.whiteList.add(action);
 						for(Player p : plugin.getServer().getOnlinePlayers())
 						{
-							if(permCheck(p,"techiefilter.whitelist","techiefilter.admin",null))
+							if(p.hasPermission("techiefilter.whitelist") || p.hasPermission("techiefilter.admin"))
 							{
 								p.sendMessage(ChatColor.GOLD + "[TF] " + ChatColor.GRAY + player.getName() + ChatColor.WHITE + " has added " + ChatColor.GRAY + action + ChatColor.WHITE + " to the " + "Whitelist");
 							}
