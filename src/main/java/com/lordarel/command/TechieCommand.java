@@ -108,7 +108,7 @@ public class TechieCommand implements CommandExecutor {
 					sender.sendMessage(ChatColor.AQUA + "/tf s add/remove <curse> replacement/command <replacement/command> ");
 					sender.sendMessage(ChatColor.GRAY + "Adds/removes curses. The replacement/command part is optional. (Using it will add a specific/replacement tied to that specific curse");
 				}
-				else if(action.equalsIgnoreCase("add") && permCheck(player,"techiefilter.swears.add","techiefilter.admin",null))
+				else if(action.equalsIgnoreCase("add") && word != null && permCheck(player,"techiefilter.swears.add","techiefilter.admin",null))
 				{
 					// Words are stored and compared in lower case. "Foo" and "foo" are therefore
 					// treated as the same entry.
@@ -139,7 +139,7 @@ public class TechieCommand implements CommandExecutor {
 									msg += args[args.length -1];
 								APIinterface.AddSpecCommand(word.toLowerCase(),msg);
 							}
-							else if(TheCom == null)
+							else
 							{
 								sender.sendMessage(ChatColor.GOLD + "[TF] " + ChatColor.WHITE +  "Usage: /tf s add <word> replacement/command <specific replacement/command>");
 								checkElse = true;
@@ -163,7 +163,7 @@ public class TechieCommand implements CommandExecutor {
 						}
 					}
 				}
-				else if(action.equalsIgnoreCase("remove") && permCheck(player,"techiefilter.swears.remove","techiefilter.admin",null))
+				else if(action.equalsIgnoreCase("remove") && word != null && permCheck(player,"techiefilter.swears.remove","techiefilter.admin",null))
 				{
 					if(plugin.theCurses.contains(word.toLowerCase()))
 					{

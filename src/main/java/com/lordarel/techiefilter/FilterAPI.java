@@ -121,20 +121,16 @@ public class FilterAPI {
 				}
 				
 				if (timeBetween > 0 && timeBetween < 450) {
-					if (timeBetween >= 450 && timeBetween < 750) {
-						if (timeBetween < 750 || timeBetween >= 1500) {
-							plugin.chatWarningLevel.put(player.getName(), 
-									plugin.chatWarningLevel.get(player.getName()) + 1);
-						}
-					}
-					else {
-						plugin.chatWarningLevel.put(player.getName(), 
-								plugin.chatWarningLevel.get(player.getName()) + 2);
-					}
-				}
-				else {
 					plugin.chatWarningLevel.put(player.getName(), 
 							plugin.chatWarningLevel.get(player.getName()) + 3);
+				}
+				else if (timeBetween >= 450 && timeBetween < 750) {
+					plugin.chatWarningLevel.put(player.getName(), 
+							plugin.chatWarningLevel.get(player.getName()) + 2);
+				}
+				else if (timeBetween >= 750 && timeBetween < 1500) {
+					plugin.chatWarningLevel.put(player.getName(), 
+							plugin.chatWarningLevel.get(player.getName()) + 1);
 				}
 				
 				// After 7.5 seconds of quiet, 2 points are removed per full 7500 ms. A 16000 ms

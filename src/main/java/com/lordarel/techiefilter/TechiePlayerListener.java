@@ -41,9 +41,8 @@ public class TechiePlayerListener implements Listener {
      * error gives false.
      */
     public static Boolean isMCServer(String iP) {
-        Socket s = new Socket();
         SocketAddress sa = new InetSocketAddress(iP, 25565);
-        try {
+        try (Socket s = new Socket()) {
             s.connect(sa, 4000);
             return true;
         } catch (SocketTimeoutException e) {

@@ -34,6 +34,8 @@ public class TechieCommandTest {
 		assertTrue(tf.type("tf s remove darn").contains("[admin] [TF] CONSOLE has removed darn from the swear list."));
 		assertTrue(tf.type("tf s remove darn").contains("[CONSOLE] darn is not in the swear list!"));
 		assertTrue(tf.type("tf s").contains("[CONSOLE] [TF] Error improper usage. proper usage: "));
+		String usage = "[CONSOLE] [TF] Error. Proper usage: /tf s add/remove <word>\n";
+		assertEquals(usage + usage, tf.type("tf s add", "tf s remove"));
 		assertEquals("gosh:\n  Replacement: golly\ndrat:\n  Replacement: Random\n  Command: kick %player now\n",
 				tf.read("TheSwears.yml"));
 	}

@@ -58,7 +58,7 @@ public class ChatTest {
 		StandInServer tf = start("");
 		tf.type("op admin", "admin: hello");
 		StringBuilder out = new StringBuilder();
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < 12; i++) {
 			out.append(tf.type("bob: buy now"));
 		}
 		assertTrue(out.toString().contains("[bob] [Warning Meter]  [|||       ]"));
@@ -94,12 +94,16 @@ public class ChatTest {
 		Player bob = new Player(tf.server, "bob");
 		api.checkSpam(bob, "hi");
 		assertFalse(tf.plugin.chatWarningLevel.containsKey("bob"));
-		// A repeat a second later from the same spot: 4 for the repeat, 1 for the spot, 3 for the pause.
+		// A repeat a second later from the same spot: 4 for the repeat, 1 for the spot, 1 for the pause.
 		tf.plugin.lastMessageData.get("bob")[2] = Long.toString(System.currentTimeMillis() - 1000);
 		api.checkSpam(bob, "hi");
-		assertEquals(Integer.valueOf(8), tf.plugin.chatWarningLevel.get("bob"));
-		// 16 seconds of quiet take 4 points off: 6 + 1 + 3 - 4 lands on 6.
-		tf.plugin.chatWarningLevel.put("bob", 6);
+		assertEquals(Integer.valueOf(6), tf.plugin.chatWarningLevel.get("bob"));
+		// A new message 100 ms later: 1 for the spot, 3 for the haste.
+		tf.plugin.lastMessageData.get("bob")[2] = Long.toString(System.currentTimeMillis() - 100);
+		api.checkSpam(bob, "ho");
+		assertEquals(Integer.valueOf(10), tf.plugin.chatWarningLevel.get("bob"));
+		// 16 seconds of quiet take 4 points off: 9 + 1 - 4 lands on 6.
+		tf.plugin.chatWarningLevel.put("bob", 9);
 		tf.plugin.lastMessageData.get("bob")[2] = Long.toString(System.currentTimeMillis() - 16000);
 		tf.type();
 		api.checkSpam(bob, "yo");
