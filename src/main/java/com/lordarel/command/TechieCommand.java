@@ -52,30 +52,29 @@ public class TechieCommand implements CommandExecutor {
 			String commandLabel, String[] args) {
 		// A new FilterAPI wrapper is built on every command call, around the shared plugin
 		// instance.
-		FilterAPI APIinterface = new FilterAPI(plugin);
+		FilterAPI filterAPI = new FilterAPI(plugin);
 		if (commandLabel.equalsIgnoreCase("tf")) {
 			CommandSender player = sender;
 			// Optional positional arguments: /tf <sub> <action> <word> <setting> <value>
-			int failSafe =  args.length;
-			String TheCom = null;
-			String TheSettin = null;
+			String value = null;
+			String setting = null;
 			String word = null;
 			String action = null;
 			// Each slot is filled only when enough arguments exist. Missing positions stay null,
 			// and the branches below test for null to detect short input.
-			if(failSafe >= 5)
+			if(args.length >= 5)
 			{
-				TheCom = args[4];
+				value = args[4];
 			}
-			if(failSafe >= 4)
+			if(args.length >= 4)
 			{
-				TheSettin = args[3];
+				setting = args[3];
 			}
-			if(failSafe >= 3)
+			if(args.length >= 3)
 			{
 				word = args[2];
 			}
-			if(failSafe >= 2)
+			if(args.length >= 2)
 			{
 				action = args[1];
 			}
@@ -101,7 +100,7 @@ public class TechieCommand implements CommandExecutor {
 			}
 			if(args[0].equalsIgnoreCase("s"))
 			{
-				Boolean checkElse = false;
+				Boolean usageShown = false;
 				if(action == null)
 				{
 					sender.sendMessage(ChatColor.GOLD + "[TF] " + ChatColor.RED + "Error improper usage. proper usage: ");
@@ -120,13 +119,13 @@ public class TechieCommand implements CommandExecutor {
 					{
 						// A fourth argument selects a per-curse replacement or command. Without
 						// it, the word is added as a plain curse.
-						if(TheSettin != null)
+						if(setting != null)
 						{
-							if(TheSettin.equalsIgnoreCase("replacement") && (TheCom != null))
+							if(setting.equalsIgnoreCase("replacement") && (value != null))
 							{
-								APIinterface.AddSpecReplacement(word.toLowerCase(),TheCom);
+								filterAPI.AddSpecReplacement(word.toLowerCase(),value);
 							}
-							else if(TheSettin.equalsIgnoreCase("command") && (TheCom != null))
+							else if(setting.equalsIgnoreCase("command") && (value != null))
 							{
 								String msg = "";
 								// The command text is every argument from the fifth one on, joined
@@ -137,20 +136,20 @@ public class TechieCommand implements CommandExecutor {
 									msg += args[i] + " ";
 								if(args.length>2)
 									msg += args[args.length -1];
-								APIinterface.AddSpecCommand(word.toLowerCase(),msg);
+								filterAPI.AddSpecCommand(word.toLowerCase(),msg);
 							}
 							else
 							{
 								sender.sendMessage(ChatColor.GOLD + "[TF] " + ChatColor.WHITE +  "Usage: /tf s add <word> replacement/command <specific replacement/command>");
-								checkElse = true;
+								usageShown = true;
 							}
 						}
 						else
 						{
-							APIinterface.AddCurse(word.toLowerCase());
+							filterAPI.AddCurse(word.toLowerCase());
 						}
 						// The admin broadcast is sent only when something was actually stored.
-						if(checkElse == false)
+						if(usageShown == false)
 						{
 							for(Player p : plugin.getServer().getOnlinePlayers())
 							{
@@ -167,7 +166,7 @@ public class TechieCommand implements CommandExecutor {
 				{
 					if(plugin.theCurses.contains(word.toLowerCase()))
 					{
-						APIinterface.RemoveCurse(word.toLowerCase());
+						filterAPI.RemoveCurse(word.toLowerCase());
 						for(Player p : plugin.getServer().getOnlinePlayers())
 						{
 							if(p.hasPermission("techiefilter.admin"))
@@ -254,7 +253,7 @@ public class TechieCommand implements CommandExecutor {
 						}
 						else
 						{
-							APIinterface.AddRandomReplacement(msg.toLowerCase());
+							filterAPI.AddRandomReplacement(msg.toLowerCase());
 							for(Player p : plugin.getServer().getOnlinePlayers())
 							{
 								if(p.hasPermission("techiefilter.admin"))
@@ -274,7 +273,7 @@ public class TechieCommand implements CommandExecutor {
 						}
 						if(plugin.replacements.contains(msg.toLowerCase()))
 						{
-							APIinterface.RemoveRandomReplacement(msg.toLowerCase());
+							filterAPI.RemoveRandomReplacement(msg.toLowerCase());
 							for(Player p : plugin.getServer().getOnlinePlayers())
 							{
 								if(p.hasPermission("techiefilter.admin"))
