@@ -22,11 +22,11 @@ public class SwearIndexer {
 	
 	  Random random = new Random();
 	  static DoubleMetaphone doubleMetaphone = new DoubleMetaphone();
-	  static StringEncoderComparator comparator1 = new StringEncoderComparator(doubleMetaphone);
+	  static StringEncoderComparator comparator = new StringEncoderComparator(doubleMetaphone);
 
 	  public List<String> theCurses = new ArrayList<String>();
 	  public List<String> theMessage = new ArrayList<String>();
-	  String[] strarray = new String[0];
+	  String[] replacements = new String[0];
 	  public String sanitizedChatMessage;
 	  private boolean aggressivematching;
 	  private boolean debug;
@@ -37,7 +37,7 @@ public class SwearIndexer {
 		plugin = instance;
 		theCurses = plugin.theCurses;
 		// Snapshot of the replacement words at construction; later additions need a new indexer.
-		strarray = plugin.replacements.toArray(new String[0]); // pull array for random fillers
+		replacements = plugin.replacements.toArray(new String[0]); // pull array for random fillers
 		aggressivematching = plugin.aggressiveMatching;
 		debug = plugin.debug;
 	}
@@ -48,7 +48,7 @@ public class SwearIndexer {
 		String[] tokenizedChat = chatMessage.split("\\s+");
 		for (String tokenizedInput : tokenizedChat) {
 			for (String s : theCurses) {
-				int similarity = comparator1.compare(tokenizedInput, s);
+				int similarity = comparator.compare(tokenizedInput, s);
 				plugin.getServer().broadcastMessage("Test: " + similarity);
 			}
 		}
@@ -69,7 +69,7 @@ public class SwearIndexer {
 			for (String s : theCurses) { // for curse word in set of curse words
 				// The comparator returns 0 when both words have the same Double Metaphone code.
 				// The value is a whole number, so the -0.5 to 0.5 test below also only matches 0.
-				double similarity = comparator1.compare(tokenizedInput, s);
+				double similarity = comparator.compare(tokenizedInput, s);
 
 				// Both debug modes only broadcast matches and leave the message unchanged.
 				if (aggressivematching == true && debug == true && isWhitelisted(tokenizedInput, plugin.whiteList) == false) {
@@ -152,15 +152,15 @@ public class SwearIndexer {
 	 */
 	public String randomWord() {
 		int z;
-		String returnMe = "TechieFilter";
-		int max = strarray.length;
+		String word = "TechieFilter";
+		int max = replacements.length;
 
 		if (max >= 1) {
 			z = random.nextInt(max);
-			returnMe = strarray[z];
+			word = replacements[z];
 		}
 
-		return returnMe;
+		return word;
 	}
 
 	public boolean containsCurse(String chatWord, String s) {
