@@ -144,8 +144,7 @@ public class TechieFilter extends JavaPlugin {
 	public List<String> GetCurses() {
 		theCurses.clear();
 		for(String key: plugin.theSwears.getKeys(false) ) {
-  		String newCurse = key;
-  		theCurses.add(newCurse);
+  		theCurses.add(key);
   		}
 		return theCurses;
 	}

@@ -40,10 +40,10 @@ public class TechiePlayerListener implements Listener {
      * True if a TCP connection to port 25565 opens within 4000 ms. A timeout or any other I/O
      * error gives false.
      */
-    public static Boolean isMCServer(String iP) {
-        SocketAddress sa = new InetSocketAddress(iP, 25565);
+    public static Boolean isMCServer(String host) {
+        SocketAddress address = new InetSocketAddress(host, 25565);
         try (Socket s = new Socket()) {
-            s.connect(sa, 4000);
+            s.connect(address, 4000);
             return true;
         } catch (SocketTimeoutException e) {
         } catch (IOException e) {
